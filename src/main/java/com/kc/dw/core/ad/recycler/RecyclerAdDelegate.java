@@ -1,0 +1,8 @@
+package com.kc.dw.core.ad.recycler;
+
+import com.zj.adlib.AutoInitProvider;
+
+@AutoInitProvider
+public interface RecyclerAdDelegate {
+    void loadAd();
+}

@@ -84,20 +84,20 @@ public class NativeVideoAdView extends BaseFeedView {
     @Override
     public void initView(Context context) {
         // Inflated without a parent; it is attached below with MATCH_PARENT in both directions.
-        containerView = LayoutInflater.from(context).inflate(R.LAYOUT.zjadx_qlick_native_video, null);
-        videoContainer = containerView.findViewById(R.ID.lanzhi_rl_video_container);
-        videoPlayer = (NiceVideoPlayer) containerView.findViewById(R.ID.lanzhi_video_player);
-        coverView = containerView.findViewById(R.ID.lanzhi_video_cover);
-        adLabel = (TextView) containerView.findViewById(R.ID.lanzhi_ad_label);
+        containerView = LayoutInflater.from(context).inflate(R.layout.zjadx_qlick_native_video, null);
+        videoContainer = containerView.findViewById(R.id.lanzhi_rl_video_container);
+        videoPlayer = (NiceVideoPlayer) containerView.findViewById(R.id.lanzhi_video_player);
+        coverView = containerView.findViewById(R.id.lanzhi_video_cover);
+        adLabel = (TextView) containerView.findViewById(R.id.lanzhi_ad_label);
         // The base class places its choice/logo overlay relative to this container.
         anchorView = videoContainer; // choice/logo anchor
-        closeView = containerView.findViewById(R.ID.lanzhi_btn_close);
+        closeView = containerView.findViewById(R.id.lanzhi_btn_close);
         labelView = adLabel;
 
         addView(containerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        logoView = containerView.findViewById(R.ID.qlick_logo_imag);
+        logoView = containerView.findViewById(R.id.qlick_logo_imag);
 
     }
 

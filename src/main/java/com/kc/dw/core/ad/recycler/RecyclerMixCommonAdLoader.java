@@ -1,0 +1,7 @@
+package com.kc.dw.core.ad.recycler;
+
+import com.zj.adlib.AutoInitProvider;
+
+@AutoInitProvider
+public interface RecyclerMixCommonAdLoader {
+}

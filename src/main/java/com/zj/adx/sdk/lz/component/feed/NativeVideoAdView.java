@@ -293,16 +293,16 @@ public class NativeVideoAdView extends BaseFeedView {
             controller.setSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                    // The else-if chain reports at most one quartile per callback. A jump from 10
-                    // to 80 reports 25 on that call, then 50 and 75 on the next two callbacks
-                    // while progress stays at or above them.
+                    // Each quartile is checked on its own, so one step past several reports each.
                     if (progress >= 25 && !quarterReported) {
                         AdTracker.trackProgress(slotInfo, adItem, 25);
                         quarterReported = true;
-                    } else if (progress >= 50 && !halfReported) {
+                    }
+                    if (progress >= 50 && !halfReported) {
                         AdTracker.trackProgress(slotInfo, adItem, 50);
                         halfReported = true;
-                    } else if (progress >= 75 && !threeQuarterReported) {
+                    }
+                    if (progress >= 75 && !threeQuarterReported) {
                         AdTracker.trackProgress(slotInfo, adItem, 75);
                         threeQuarterReported = true;
                     }

@@ -34,16 +34,13 @@ public class NiceVideoPlayer extends FrameLayout {
     public final Runnable progressUpdate = new Runnable() {
         @Override
         public void run() {
-            if (isPlaying() && controller != null && mediaPlayer.getDuration() > 0) {
-                controller.setProgress((int) (100L * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()));
+            int duration = getDuration();
+            if (isPlaying() && duration > 0) {
+                controller.setProgress((int) (100L * getCurrentPosition() / duration));
             }
             postDelayed(this, PROGRESS_INTERVAL_MS);
         }
     };
-
-    public NiceVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -212,6 +212,8 @@ public class NativeVideoAdView extends BaseFeedView {
             // after an earlier finish().
             finished = false;
             pollCount = 0;
+            // A player hidden by an earlier error is shown again for the new playback.
+            videoPlayer.setVisibility(View.VISIBLE);
             QlickVideoPlayerController controller = new QlickVideoPlayerController(getContext());
             videoPlayer.setController(controller);
             // The controller stays hidden, but its seek bar still drives quartile reporting below.
@@ -558,6 +560,7 @@ public class NativeVideoAdView extends BaseFeedView {
                 coverView.setAlpha(1f);
             }
             finished = false;
+            videoPlayer.setVisibility(VISIBLE);
             // Resume restarts the player, then polls again to fade the cover once playback is
             // seen.
             videoPlayer.restart();

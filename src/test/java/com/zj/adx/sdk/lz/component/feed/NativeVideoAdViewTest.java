@@ -118,6 +118,20 @@ public class NativeVideoAdViewTest {
         assertEquals(Arrays.asList("loaded", "error 50009 Video error: code=1, extra=7"), calls);
         assertCoverShown(true);
         assertEquals(View.GONE, view.videoPlayer.getVisibility());
+
+        // A retry shows the player again: a stop and resume, and play() once the video works.
+        view.pausePlay();
+        view.resumePlay();
+        play(300);
+        assertTrue(view.videoPlayer.isPlaying());
+        assertEquals(View.VISIBLE, view.videoPlayer.getVisibility());
+        play(1000);
+        assertEquals(View.GONE, view.videoPlayer.getVisibility());
+        video(broken, 4000);
+        view.play();
+        play(1000);
+        assertTrue(view.videoPlayer.isPlaying());
+        assertEquals(View.VISIBLE, view.videoPlayer.getVisibility());
     }
 
     @Test

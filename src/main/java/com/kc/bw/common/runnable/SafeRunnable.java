@@ -26,7 +26,7 @@ public class SafeRunnable implements Runnable {
                 originalRunnable.run();
             }
         } catch (Throwable e) {
-            String s = android.util.Log.getStackTraceString(e);
+            String s = Log.getStackTraceString(e);
             Log.w(TAG, StringDecoder.decode("") + s);
         }
     }

@@ -45,12 +45,12 @@ public class NativeVideoAdView extends BaseFeedView {
     public boolean quarterReported, halfReported, threeQuarterReported;
 
     // Materials of the current slot; the first one decides whether the video is muted
-    public java.util.List<AdMaterial> materials;
+    public List<AdMaterial> materials;
 
     public View containerView;
     public NiceVideoPlayer videoPlayer;
     public ImageView coverView;
-    public android.widget.ImageView logoView;
+    public ImageView logoView;
     public TextView adLabel;
     public RelativeLayout videoContainer;
     public AdItem adItem;
@@ -86,9 +86,9 @@ public class NativeVideoAdView extends BaseFeedView {
         // Inflated without a parent; it is attached below with MATCH_PARENT in both directions.
         containerView = LayoutInflater.from(context).inflate(R.layout.zjadx_qlick_native_video, null);
         videoContainer = containerView.findViewById(R.id.lanzhi_rl_video_container);
-        videoPlayer = (NiceVideoPlayer) containerView.findViewById(R.id.lanzhi_video_player);
+        videoPlayer = containerView.findViewById(R.id.lanzhi_video_player);
         coverView = containerView.findViewById(R.id.lanzhi_video_cover);
-        adLabel = (TextView) containerView.findViewById(R.id.lanzhi_ad_label);
+        adLabel = containerView.findViewById(R.id.lanzhi_ad_label);
         // The base class places its choice/logo overlay relative to this container.
         anchorView = videoContainer; // choice/logo anchor
         closeView = containerView.findViewById(R.id.lanzhi_btn_close);
@@ -126,7 +126,7 @@ public class NativeVideoAdView extends BaseFeedView {
             this.adItem = adItem;
             this.slotInfo = slotInfo;
 
-            java.util.List<String> videoUrls = adItem.getVideoUrls();
+            List<String> videoUrls = adItem.getVideoUrls();
 
             if (videoUrls != null && !videoUrls.isEmpty()) {
                 // Only the first URL is played; later entries are ignored here and in

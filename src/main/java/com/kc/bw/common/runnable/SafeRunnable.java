@@ -26,8 +26,7 @@ public class SafeRunnable implements Runnable {
                 originalRunnable.run();
             }
         } catch (Throwable e) {
-            String s = Log.getStackTraceString(e);
-            Log.w(TAG, StringDecoder.decode("") + s);
+            Log.w(TAG, StringDecoder.decode("") + Log.getStackTraceString(e));
         }
     }
 }

@@ -28,7 +28,6 @@ import com.zj.adx.sdk.l.VideoSurface;
 import com.zj.adx.sdk.n.AdConfig;
 import com.zj.adx.sdk.o1.ImageLoadTask;
 import com.zj.adx.sdk.o1.ImageLoader;
-import com.zj.adx.sdk.p0.AdListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -136,14 +135,12 @@ public class NativeVideoAdView extends BaseFeedView {
                 return;
             }
             // No video URL available
-            AdListener callback = adListener;
-            if (callback != null) {
-                callback.onAdError(this, 50009, new IllegalArgumentException("No video content available"));
+            if (adListener != null) {
+                adListener.onAdError(this, 50009, new IllegalArgumentException("No video content available"));
             }
         } catch (Exception e) {
-            AdListener callback = adListener;
-            if (callback != null) {
-                callback.onAdError(this, 50009, e);
+            if (adListener != null) {
+                adListener.onAdError(this, 50009, e);
             }
         }
     }
@@ -176,8 +173,7 @@ public class NativeVideoAdView extends BaseFeedView {
                         // Set up video content and start playback using actual video URL
                         playVideo(slotInfo, adItem, actualVideoUrl);
                     });
-                    AdListener callback = adListener;
-                    if (callback != null) callback.onAdLoaded(NativeVideoAdView.this);
+                    if (adListener != null) adListener.onAdLoaded(NativeVideoAdView.this);
                 }
             }).start(adItem.getCoverUrl());
 
@@ -195,9 +191,8 @@ public class NativeVideoAdView extends BaseFeedView {
                 }).start(AdConfig.getLogoUrl());
             }
         } catch (Exception e) {
-            AdListener callback = adListener;
-            if (callback != null) {
-                callback.onAdError(this, 50009, e);
+            if (adListener != null) {
+                adListener.onAdError(this, 50009, e);
             }
         }
     }
@@ -283,9 +278,8 @@ public class NativeVideoAdView extends BaseFeedView {
                     coverView.setVisibility(View.VISIBLE);
                     coverView.setAlpha(1f);
                     videoPlayer.setVisibility(View.GONE);
-                    AdListener callback = adListener;
-                    if (callback != null) {
-                        callback.onAdError(NativeVideoAdView.this, 50009, new RuntimeException("Video error: code=" + what + ", extra=" + extra));
+                    if (adListener != null) {
+                        adListener.onAdError(NativeVideoAdView.this, 50009, new RuntimeException("Video error: code=" + what + ", extra=" + extra));
                     }
                     return false;
                 }
@@ -323,9 +317,8 @@ public class NativeVideoAdView extends BaseFeedView {
             controller.setUrl(videoUrl);
             videoPlayer.start();
         } catch (Exception e) {
-            AdListener callback = adListener;
-            if (callback != null) {
-                callback.onAdError(this, 50009, e);
+            if (adListener != null) {
+                adListener.onAdError(this, 50009, e);
             }
         }
     }
@@ -344,13 +337,11 @@ public class NativeVideoAdView extends BaseFeedView {
                 materials = Collections.EMPTY_LIST;
             }
         }
-        NiceVideoPlayer player = this.videoPlayer;
-        if (player != null) {
+        if (videoPlayer != null) {
             // Mute according to the first material of the slot
-            List<AdMaterial> list = materials;
             // Muted only when the first material exists and asks for it; a null or empty list
             // means sound on.
-            player.setMuted(list != null && !list.isEmpty() && materials.get(0) != null && materials.get(0).isMuted());
+            videoPlayer.setMuted(materials != null && !materials.isEmpty() && materials.get(0) != null && materials.get(0).isMuted());
         }
     }
 

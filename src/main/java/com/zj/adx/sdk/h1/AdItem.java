@@ -11,7 +11,6 @@ public class AdItem {
 
     public String coverUrl;
     public List<String> videoUrls;
-    public List<String> extraVideoUrls;
 
     public AdItem(String coverUrl, List<String> videoUrls) {
         this.coverUrl = coverUrl;
@@ -30,9 +29,5 @@ public class AdItem {
 
     public List<String> getVideoUrls() {
         return videoUrls;
-    }
-
-    public List<String> getExtraVideoUrls() {
-        return extraVideoUrls;
     }
 }

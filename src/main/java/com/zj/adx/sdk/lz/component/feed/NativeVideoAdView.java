@@ -223,10 +223,6 @@ public class NativeVideoAdView extends BaseFeedView {
                     // Polling starts only once the player is prepared, so the cover stays fully
                     // visible until then.
                     onVideoPrepared();
-                    List<String>vs = adItem.getExtraVideoUrls();
-                    if(vs !=null){
-                        vs.isEmpty();
-                    }
 
                 }
 
@@ -439,12 +435,7 @@ public class NativeVideoAdView extends BaseFeedView {
             videoIsPlaying = videoPlayer.isPlaying();
 
             position = videoPlayer.getCurrentPosition();
-            long duration = videoPlayer.getDuration();
             buffer= videoPlayer.getBufferPercentage();
-
-            String.format("Video state: playing=%b, position=%d, duration=%d, buffer=%d%%",
-                    videoIsPlaying, position, duration, buffer);
-
         } catch (Exception e) {
             // Silent error handling
             return false;

@@ -9,7 +9,7 @@ import com.zj.adlib.AutoInitProvider;
 
 @AutoInitProvider
 public class CacheInfoUtil {
-    public static String getInfo(Context context, String fileName, String keyTag, boolean IS_CPM,
+    public static String getInfo(Context context, String fileName, String keyTag, boolean isCpm,
                                  long expirationTime, HasReturnRunnable<String> runnable) {
         try {
             if (expirationTime == 0) {
@@ -22,7 +22,7 @@ public class CacheInfoUtil {
             }
             // minutes to milliseconds
             expirationTime = expirationTime * 60 * 1000;
-            String info = SharedPreferencesHelper.getInstance(context).getPreferencesString(keyTag, IS_CPM);
+            String info = SharedPreferencesHelper.getInstance(context).getPreferencesString(keyTag, isCpm);
             if (TextUtils.isEmpty(info)) {
                 DebugLog.common_debug(StringDecoder.decode(""), keyTag);
                 info = runnable.run();
@@ -32,7 +32,7 @@ public class CacheInfoUtil {
                 }
                 HelperEntity entity = new HelperEntity(info, System.currentTimeMillis() + expirationTime);
                 String json = GsonUtils.getInstance().toJson(entity);
-                SharedPreferencesHelper.getInstance(context).savePreferencesString(keyTag, json, IS_CPM);
+                SharedPreferencesHelper.getInstance(context).savePreferencesString(keyTag, json, isCpm);
             } else {
                 HelperEntity entity = GsonUtils.getInstance().fromJson(info, HelperEntity.class);
                 if (entity.getExpirationTime() > System.currentTimeMillis()) {
@@ -46,7 +46,7 @@ public class CacheInfoUtil {
                     }
                     entity = new HelperEntity(info, System.currentTimeMillis() + expirationTime);
                     String json = GsonUtils.getInstance().toJson(entity);
-                    SharedPreferencesHelper.getInstance(context).savePreferencesString(keyTag, json, IS_CPM);
+                    SharedPreferencesHelper.getInstance(context).savePreferencesString(keyTag, json, isCpm);
                 }
             }
             return info;
